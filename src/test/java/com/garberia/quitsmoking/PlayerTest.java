@@ -1,0 +1,132 @@
+package com.garberia.quitsmoking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
+
+public class PlayerTest extends AppTestCase {
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	private String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	private void play(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	@Test
+	public void playPauseResumeStopAndPlayAgain() throws Exception {
+		tap(R.id.btnPlay);
+		assertTrue(playback.isPlaying());
+		assertEquals(0, MusicService.state);
+		assertNotNull(notifications().getNotification(R.string.notification_titile));
+		tap(R.id.btnPause);
+		assertFalse(playback.isPlaying());
+		assertEquals(1, MusicService.state);
+		tap(R.id.btnPlay);
+		assertTrue(playback.isPlaying());
+		assertEquals(0, MusicService.state);
+		tap(R.id.btnStop);
+		assertFalse(playback.isPlaying());
+		assertEquals(2, MusicService.state);
+		assertEquals(0, notifications().size());
+		tap(R.id.btnStop);
+		assertEquals(2, MusicService.state);
+		tap(R.id.btnPlay);
+		assertTrue(playback.isPlaying());
+		assertEquals(6, view(R.id.adwooboo).getTag());
+	}
+
+	@Test
+	public void barAndTimesFollowTheTrackAndDraggingSeeks() throws Exception {
+		SeekBar bar = view(R.id.progress);
+		tap(R.id.btnPlay);
+		play(10000);
+		assertTrue(bar.getProgress() > 0);
+		assertEquals("02:00", text(R.id.txtTotal));
+		assertTrue(bar.isEnabled());
+
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 250, true);
+		tap(R.id.btnPause);
+		assertEquals(30000, playback.getTime());
+		tick();
+		String first = text(R.id.txtCurrent);
+		tick();
+		assertEquals(250, bar.getProgress());
+		assertEquals(new HashSet<String>(Arrays.asList("", "00:30")),
+				new HashSet<String>(Arrays.asList(first, text(R.id.txtCurrent))));
+
+		tap(R.id.btnStop);
+		tick();
+		assertFalse(bar.isEnabled());
+	}
+
+	@Test
+	public void trackPlaysAgainAtItsEnd() throws Exception {
+		tap(R.id.btnPlay);
+		play(121000);
+		assertTrue(playback.isPlaying());
+		assertEquals(0, MusicService.state);
+		assertTrue(playback.getTime() < 120000);
+	}
+
+	@Test
+	public void callsPauseOnlyPlayingMusicAndResumeWhatTheyPaused() throws Exception {
+		ShadowTelephonyManager phone = shadowOf(
+				(TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		tap(R.id.btnPlay);
+		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(1, MusicService.state);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertTrue(playback.isPlaying());
+
+		tap(R.id.btnPause);
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertFalse(playback.isPlaying());
+		assertEquals(1, MusicService.state);
+	}
+
+	@Test
+	public void leavingKeepsPlayingMusicAndTheNotificationReturns() throws Exception {
+		tap(R.id.btnPlay);
+		Notification shown = notifications().getNotification(R.string.notification_titile);
+		main.destroy();
+		assertEquals(1, shadowApp.getUnboundServiceConnections().size());
+		assertNull(shadowApp.getNextStoppedService());
+		assertTrue(playback.isPlaying());
+		assertEquals(ActivityMain.class.getName(), shadowOf(shown.contentIntent).getSavedIntent()
+				.getComponent().getClassName());
+	}
+
+	@Test
+	public void leavingStoppedMusicStopsTheService() throws Exception {
+		tap(R.id.btnPlay);
+		tap(R.id.btnStop);
+		main.destroy();
+		assertEquals(MusicService.TRACK_UPDATED, shadowApp.getNextStoppedService().getAction());
+	}
+}
