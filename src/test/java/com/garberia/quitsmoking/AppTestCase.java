@@ -55,6 +55,8 @@ public abstract class AppTestCase {
 				new ComponentName(app, MusicService.class), service.get().onBind(null));
 		main = Robolectric.buildActivity(ActivityMain.class).setup();
 		deliverStart();
+		// Robolectric records bindService as a start too; the service is already running.
+		shadowApp.clearStartedServices();
 		playback = IPlayback.Stub.asInterface(service.get().onBind(null));
 	}
 

@@ -1,0 +1,103 @@
+package com.garberia.quitsmoking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.garberia.quitsmoking.dao.Setting;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+public class SettingTest extends AppTestCase {
+
+	private SharedPreferences stored() {
+		return app.getSharedPreferences("Setting", Context.MODE_PRIVATE);
+	}
+
+	private ActivityController<Setting> openSettings() {
+		tap(R.id.btnSet);
+		return Robolectric.buildActivity(Setting.class, shadowApp.getNextStartedActivity()).setup();
+	}
+
+	/** Taps the sleep-timer checkbox, the first row of the settings list. */
+	private void toggleTimer(Setting setting) {
+		shadowOf(setting.getListView()).performItemClick(0);
+	}
+
+	private void leave(ActivityController<Setting> setting) {
+		setting.get().finish();
+		idle();
+	}
+
+	private void awaitState(int state) throws InterruptedException {
+		for (int i = 0; i < 100 && MusicService.state != state; i++)
+			Thread.sleep(50);
+	}
+
+	@Test
+	public void settingsShowStoredValuesAndSaveChangesOnLeaving() {
+		stored().edit().putInt("selected", 4).putBoolean("IsSeted", false).commit();
+		ActivityController<Setting> setting = openSettings();
+		SeekBar bar = setting.get().findViewById(R.id.sbTime);
+		assertEquals(4, bar.getProgress());
+		assertEquals("60", ((TextView) setting.get().findViewById(R.id.txtSelected)).getText());
+
+		bar.setProgress(3);
+		toggleTimer(setting.get());
+		leave(setting);
+		assertEquals(3, stored().getInt("selected", -1));
+		assertTrue(stored().getBoolean("IsSeted", false));
+		assertEquals(2700000, stored().getLong("PlayTime", -1));
+		assertTrue(MusicService.fromStep);
+		deliverStart();
+		assertTrue(service.get().isSeted);
+		assertFalse(MusicService.fromStep);
+
+		leave(openSettings());
+		assertNull(shadowApp.getNextStartedService());
+	}
+
+	@Test
+	public void sleepTimerStopsMusicAndThenTheServiceOnceTheMainScreenIsGone() throws Exception {
+		tap(R.id.btnPlay);
+		ActivityController<Setting> setting = openSettings();
+		toggleTimer(setting.get());
+		leave(setting);
+		stored().edit().putLong("PlayTime", 200).commit();
+		deliverStart();
+		awaitState(2);
+		assertEquals(2, MusicService.state);
+		assertFalse(playback.isPlaying());
+
+		tap(R.id.btnPlay);
+		main.destroy();
+		Thread.sleep(1000);
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void uncheckingCancelsAPendingTimer() throws Exception {
+		tap(R.id.btnPlay);
+		ActivityController<Setting> setting = openSettings();
+		toggleTimer(setting.get());
+		leave(setting);
+		stored().edit().putLong("PlayTime", 1500).commit();
+		deliverStart();
+
+		setting = openSettings();
+		toggleTimer(setting.get());
+		leave(setting);
+		deliverStart();
+		Thread.sleep(2000);
+		assertEquals(0, MusicService.state);
+	}
+}
