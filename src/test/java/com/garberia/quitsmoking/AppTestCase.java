@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
@@ -41,7 +42,7 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startApp() throws Exception {
-		app = (Application) org.robolectric.RuntimeEnvironment.getApplication();
+		app = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(app);
 		// A new process starts with the service's statics at their initial values.
 		MusicService.state = 3;
@@ -82,9 +83,9 @@ public abstract class AppTestCase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** One of ActivityMain's 500 ms updates. */
-	protected void tick() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	/** Lets ms of the main thread's time pass; ActivityMain updates every 500 ms. */
+	protected void advance(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	protected void tap(int id) {

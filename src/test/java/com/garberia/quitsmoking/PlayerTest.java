@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -31,10 +29,6 @@ public class PlayerTest extends AppTestCase {
 
 	private String text(int id) {
 		return ((TextView) view(id)).getText().toString();
-	}
-
-	private void play(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	@Test
@@ -64,7 +58,7 @@ public class PlayerTest extends AppTestCase {
 	public void barAndTimesFollowTheTrackAndDraggingSeeks() throws Exception {
 		SeekBar bar = view(R.id.progress);
 		tap(R.id.btnPlay);
-		play(10000);
+		advance(10000);
 		assertTrue(bar.getProgress() > 0);
 		assertEquals("02:00", text(R.id.txtTotal));
 		assertTrue(bar.isEnabled());
@@ -72,22 +66,22 @@ public class PlayerTest extends AppTestCase {
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 250, true);
 		tap(R.id.btnPause);
 		assertEquals(30000, playback.getTime());
-		tick();
+		advance(500);
 		String first = text(R.id.txtCurrent);
-		tick();
+		advance(500);
 		assertEquals(250, bar.getProgress());
 		assertEquals(new HashSet<String>(Arrays.asList("", "00:30")),
 				new HashSet<String>(Arrays.asList(first, text(R.id.txtCurrent))));
 
 		tap(R.id.btnStop);
-		tick();
+		advance(500);
 		assertFalse(bar.isEnabled());
 	}
 
 	@Test
 	public void trackPlaysAgainAtItsEnd() throws Exception {
 		tap(R.id.btnPlay);
-		play(121000);
+		advance(121000);
 		assertTrue(playback.isPlaying());
 		assertEquals(0, MusicService.state);
 		assertTrue(playback.getTime() < 120000);

@@ -38,6 +38,19 @@ public class SettingTest extends AppTestCase {
 		idle();
 	}
 
+	/**
+	 * Plays, then checks the sleep timer in Settings; the test shortens the stored delay before
+	 * the start reaches the service.
+	 */
+	private void playWithTimer(long playTime) {
+		tap(R.id.btnPlay);
+		ActivityController<Setting> setting = openSettings();
+		toggleTimer(setting.get());
+		leave(setting);
+		stored().edit().putLong("PlayTime", playTime).commit();
+		deliverStart();
+	}
+
 	private void awaitState(int state) throws InterruptedException {
 		for (int i = 0; i < 100 && MusicService.state != state; i++)
 			Thread.sleep(50);
@@ -68,12 +81,7 @@ public class SettingTest extends AppTestCase {
 
 	@Test
 	public void sleepTimerStopsMusicAndThenTheServiceOnceTheMainScreenIsGone() throws Exception {
-		tap(R.id.btnPlay);
-		ActivityController<Setting> setting = openSettings();
-		toggleTimer(setting.get());
-		leave(setting);
-		stored().edit().putLong("PlayTime", 200).commit();
-		deliverStart();
+		playWithTimer(200);
 		awaitState(2);
 		assertEquals(2, MusicService.state);
 		assertFalse(playback.isPlaying());
@@ -86,14 +94,8 @@ public class SettingTest extends AppTestCase {
 
 	@Test
 	public void uncheckingCancelsAPendingTimer() throws Exception {
-		tap(R.id.btnPlay);
+		playWithTimer(1500);
 		ActivityController<Setting> setting = openSettings();
-		toggleTimer(setting.get());
-		leave(setting);
-		stored().edit().putLong("PlayTime", 1500).commit();
-		deliverStart();
-
-		setting = openSettings();
 		toggleTimer(setting.get());
 		leave(setting);
 		deliverStart();

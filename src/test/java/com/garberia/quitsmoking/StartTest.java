@@ -19,7 +19,7 @@ public class StartTest extends AppTestCase {
 				R.id.btnAbout, R.id.btnPlay, R.id.btnPause, R.id.btnStop, R.id.progress })
 			assertNotNull(view(id));
 		assertEquals(1, shadowApp.getBoundServiceConnections().size());
-		tick();
+		advance(500);
 		assertEquals("00:00", ((TextView) view(R.id.txtCurrent)).getText().toString());
 		assertEquals("02:00", ((TextView) view(R.id.txtTotal)).getText().toString());
 		assertFalse(playback.isPlaying());
