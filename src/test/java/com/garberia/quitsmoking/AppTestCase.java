@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garberia.quitsmoking.dao.SetData;
 
@@ -52,13 +54,14 @@ public abstract class AppTestCase {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(120000, 0));
 
 		service = Robolectric.buildService(MusicService.class).create();
+		IBinder binder = service.get().onBind(null);
 		shadowApp.setComponentNameAndServiceForBindService(
-				new ComponentName(app, MusicService.class), service.get().onBind(null));
+				new ComponentName(app, MusicService.class), binder);
 		main = Robolectric.buildActivity(ActivityMain.class).setup();
 		deliverStart();
 		// Robolectric records bindService as a start too; the service is already running.
 		shadowApp.clearStartedServices();
-		playback = IPlayback.Stub.asInterface(service.get().onBind(null));
+		playback = IPlayback.Stub.asInterface(binder);
 	}
 
 	/** Delivers the next start request that the app made to MusicService. */
@@ -95,5 +98,9 @@ public abstract class AppTestCase {
 
 	protected <T extends View> T view(int id) {
 		return main.get().findViewById(id);
+	}
+
+	protected String text(int id) {
+		return ((TextView) view(id)).getText().toString();
 	}
 }

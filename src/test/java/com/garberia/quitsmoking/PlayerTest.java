@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -25,10 +24,6 @@ public class PlayerTest extends AppTestCase {
 
 	private ShadowNotificationManager notifications() {
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-	}
-
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
 	}
 
 	@Test

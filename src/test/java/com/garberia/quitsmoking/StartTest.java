@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.garberia.quitsmoking.dao.ShowList;
 
@@ -20,8 +19,8 @@ public class StartTest extends AppTestCase {
 			assertNotNull(view(id));
 		assertEquals(1, shadowApp.getBoundServiceConnections().size());
 		advance(500);
-		assertEquals("00:00", ((TextView) view(R.id.txtCurrent)).getText().toString());
-		assertEquals("02:00", ((TextView) view(R.id.txtTotal)).getText().toString());
+		assertEquals("00:00", text(R.id.txtCurrent));
+		assertEquals("02:00", text(R.id.txtTotal));
 		assertFalse(playback.isPlaying());
 		assertEquals(3, MusicService.state);
 
