@@ -41,6 +41,7 @@ public class ActivityMain extends Activity {
 	private TextView total;
 	private IPlayback service;
 	private TelephonyManager mphonemanger;
+	private MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 
 	public static boolean isShow = true;
 	public static final int SHOW_PROGRESS_DIALOG = 1;
@@ -144,7 +145,7 @@ public class ActivityMain extends Activity {
 				finish();
 
 			mphonemanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			mphonemanger.listen(new MyPhoneStateListener(),
+			mphonemanger.listen(phoneListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
@@ -359,6 +360,8 @@ public class ActivityMain extends Activity {
 		super.onDestroy();
 
 		unbindService(connection);
+		handler.removeMessages(UPDATE);
+		mphonemanger.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 		// Tells the service's sleep timer to stop the service itself rather than just the player.
 		isShow = false;

@@ -58,6 +58,7 @@ public class MusicService extends Service {
 
 		@Override
 		public void start() throws RemoteException {
+			int from = state;
 
 			// Stop and idle both prepare anew; onPrepared starts playback because startPlay is now
 			// set.
@@ -75,8 +76,9 @@ public class MusicService extends Service {
 				
 				_play();
 			}
-			if (state != PAUSE) {
-				// Re-arms the sleep timer with the stored delay when one is set.
+			if (from != PAUSE) {
+				// Re-arms the sleep timer with the stored delay when one is set; a resume keeps the
+				// running one.
 				if(isSeted && timeToStop!=0 ){
 					timeToStop(timeToStop);
 				}
@@ -156,6 +158,10 @@ public class MusicService extends Service {
 			nMgr.cancel(R.string.notification_titile);
 			nMgr = null;
 		}
+		if (tt != null) {
+			tt.cancel();
+			tt = null;
+		}
 	}
 	/**
 	 * Keeps one pending sleep timer; a new call cancels the previous one. It fires after time ms.
@@ -229,6 +235,7 @@ public class MusicService extends Service {
 					R.raw.quitsmoking);
 			player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
 					afd.getLength());
+			afd.close();
 			player.prepare();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();

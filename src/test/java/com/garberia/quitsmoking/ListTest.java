@@ -61,6 +61,8 @@ public class ListTest extends AppTestCase {
 
 	@Test
 	public void helperFindsInsertsUpdatesAndDeletesRows() {
+		// The first launch copies the database; this one opens the copy.
+		new DBHelper(app).close();
 		DBHelper db = new DBHelper(app);
 		String table = SetData.TABLE_NAME;
 		String[] columns = { SetData.ID, SetData.TITLE, SetData.CODE };

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Handler;
 import android.telephony.TelephonyManager;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -82,10 +84,13 @@ public class PlayerTest extends AppTestCase {
 		assertTrue(playback.getTime() < 120000);
 	}
 
+	private ShadowTelephonyManager phone() {
+		return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+	}
+
 	@Test
 	public void callsPauseOnlyPlayingMusicAndResumeWhatTheyPaused() throws Exception {
-		ShadowTelephonyManager phone = shadowOf(
-				(TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		ShadowTelephonyManager phone = phone();
 		tap(R.id.btnPlay);
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(1, MusicService.state);
@@ -106,6 +111,11 @@ public class PlayerTest extends AppTestCase {
 		main.destroy();
 		assertEquals(1, shadowApp.getUnboundServiceConnections().size());
 		assertNull(shadowApp.getNextStoppedService());
+		assertTrue(playback.isPlaying());
+		// The closed screen neither polls the service nor answers calls.
+		Handler poll = ReflectionHelpers.getField(main.get(), "handler");
+		assertFalse(poll.hasMessages(ActivityMain.UPDATE));
+		phone().setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertTrue(playback.isPlaying());
 		assertEquals(ActivityMain.class.getName(), shadowOf(shown.contentIntent).getSavedIntent()
 				.getComponent().getClassName());

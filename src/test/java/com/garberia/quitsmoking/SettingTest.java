@@ -102,4 +102,13 @@ public class SettingTest extends AppTestCase {
 		Thread.sleep(2000);
 		assertEquals(0, MusicService.state);
 	}
+
+	@Test
+	public void destroyingTheServiceCancelsItsTimer() throws Exception {
+		playWithTimer(300);
+		main.destroy();
+		service.destroy();
+		Thread.sleep(1000);
+		assertFalse(shadowOf(service.get()).isStoppedBySelf());
+	}
 }

@@ -41,7 +41,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * True only when DB_PATH + DB_NAME opens read-only. A missing directory is created so the copy
+	 * True only when DB_PATH + DB_NAME opens read-write. A missing directory is created so the copy
 	 * has somewhere to write. An open failure counts as no database.
 	 */
 	private boolean checkDataBase() {
@@ -51,7 +51,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} else {
 			try {
 				db = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null,
-						SQLiteDatabase.OPEN_READONLY);
+						SQLiteDatabase.OPEN_READWRITE);
 			} catch (SQLiteException e) {
 			}
 		}
@@ -201,7 +201,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public synchronized void close() {
 		// Closes the helper's own connection first, then the db field, which can be the separate
-		// read-only handle from checkDataBase.
+		// handle from checkDataBase.
 		super.close();
 		if (db.isOpen()) {
 			db.close();
