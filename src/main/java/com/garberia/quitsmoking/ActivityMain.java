@@ -85,9 +85,9 @@ public class ActivityMain extends Activity {
 				// The bar runs 0..1000, so 30000 ms into a 120000 ms track gives 250.
 				bar.setProgress((int) (1000 * time / duration));
 
-				// State 1 is the service's pause state: the position text alternates blank and
-				// shown on each 500 ms tick, so it blinks.
-				if (MusicService.state == 1 && blink) {
+				// While paused the position text alternates blank and shown on each 500 ms tick, so
+				// it blinks.
+				if (MusicService.state == MusicService.PAUSE && blink) {
 					current.setText("");
 					blink = !blink;
 
@@ -97,9 +97,8 @@ public class ActivityMain extends Activity {
 
 				}
 
-				// States 2 and 3 are stop and idle; seeking is refused there, so the bar is
-				// disabled.
-				if (MusicService.state == 2 || MusicService.state == 3)
+				// Seeking is refused when stopped or idle, so the bar is disabled.
+				if (MusicService.state == MusicService.STOP || MusicService.state == MusicService.IDLE)
 					bar.setEnabled(false);
 				else
 					bar.setEnabled(true);
@@ -251,7 +250,7 @@ public class ActivityMain extends Activity {
 				adView.RequstAdOnce();
 				try {
 					// Skipped when the service is already stopped.
-					if (MusicService.state != 2)
+					if (MusicService.state != MusicService.STOP)
 						service.stop();
 				} catch (RemoteException e) {
 
@@ -327,9 +326,9 @@ public class ActivityMain extends Activity {
 				boolean fromuser) {
 			try {
 
-				// Only user drags while playing (0) or paused (1) seek the player.
+				// Only user drags while playing or paused seek the player.
 				if (fromuser
-						&& (MusicService.state == 0 || MusicService.state == 1)) {
+						&& (MusicService.state == MusicService.PLAYING || MusicService.state == MusicService.PAUSE)) {
 					// Progress 250 on a 120000 ms track seeks to 30000 ms.
 					int pos = progress * service.getDuration() / 1000;
 					service.seek(pos);
@@ -368,7 +367,7 @@ public class ActivityMain extends Activity {
 
 		// Playback that is running or paused keeps the service alive after this activity is
 		// destroyed.
-		if (MusicService.state == 2 || MusicService.state == 3) {
+		if (MusicService.state == MusicService.STOP || MusicService.state == MusicService.IDLE) {
 			Intent serviceIntent = new Intent(
 					MusicService.TRACK_UPDATED);
 			stopService(serviceIntent);

@@ -24,13 +24,10 @@ public class MusicService extends Service {
 
 	private MediaPlayer player;
 
-	/**
-	 * ActivityMain compares these values as plain numbers.
-	 */
-	private static final int IDLE = 3;
-	private static final int PAUSE = 1;
-	private static final int STOP = 2;
-	private static final int PLAYING = 0;
+	static final int IDLE = 3;
+	static final int PAUSE = 1;
+	static final int STOP = 2;
+	static final int PLAYING = 0;
 	public static int state = IDLE;
 	private NotificationManager nMgr;
 	public static long timeToStop = 0;

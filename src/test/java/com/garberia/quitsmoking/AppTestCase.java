@@ -47,7 +47,7 @@ public abstract class AppTestCase {
 		app = RuntimeEnvironment.getApplication();
 		shadowApp = shadowOf(app);
 		// A new process starts with the service's statics at their initial values.
-		MusicService.state = 3;
+		MusicService.state = MusicService.IDLE;
 		MusicService.fromStep = false;
 		MusicService.timeToStop = 0;
 		linkDatabaseFolder();

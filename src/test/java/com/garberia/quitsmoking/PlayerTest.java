@@ -32,20 +32,20 @@ public class PlayerTest extends AppTestCase {
 	public void playPauseResumeStopAndPlayAgain() throws Exception {
 		tap(R.id.btnPlay);
 		assertTrue(playback.isPlaying());
-		assertEquals(0, MusicService.state);
+		assertEquals(MusicService.PLAYING, MusicService.state);
 		assertNotNull(notifications().getNotification(R.string.notification_titile));
 		tap(R.id.btnPause);
 		assertFalse(playback.isPlaying());
-		assertEquals(1, MusicService.state);
+		assertEquals(MusicService.PAUSE, MusicService.state);
 		tap(R.id.btnPlay);
 		assertTrue(playback.isPlaying());
-		assertEquals(0, MusicService.state);
+		assertEquals(MusicService.PLAYING, MusicService.state);
 		tap(R.id.btnStop);
 		assertFalse(playback.isPlaying());
-		assertEquals(2, MusicService.state);
+		assertEquals(MusicService.STOP, MusicService.state);
 		assertEquals(0, notifications().size());
 		tap(R.id.btnStop);
-		assertEquals(2, MusicService.state);
+		assertEquals(MusicService.STOP, MusicService.state);
 		tap(R.id.btnPlay);
 		assertTrue(playback.isPlaying());
 		assertEquals(6, view(R.id.adwooboo).getTag());
@@ -80,7 +80,7 @@ public class PlayerTest extends AppTestCase {
 		tap(R.id.btnPlay);
 		advance(121000);
 		assertTrue(playback.isPlaying());
-		assertEquals(0, MusicService.state);
+		assertEquals(MusicService.PLAYING, MusicService.state);
 		assertTrue(playback.getTime() < 120000);
 	}
 
@@ -93,7 +93,7 @@ public class PlayerTest extends AppTestCase {
 		ShadowTelephonyManager phone = phone();
 		tap(R.id.btnPlay);
 		phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-		assertEquals(1, MusicService.state);
+		assertEquals(MusicService.PAUSE, MusicService.state);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertTrue(playback.isPlaying());
 
@@ -101,7 +101,7 @@ public class PlayerTest extends AppTestCase {
 		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 		assertFalse(playback.isPlaying());
-		assertEquals(1, MusicService.state);
+		assertEquals(MusicService.PAUSE, MusicService.state);
 	}
 
 	@Test

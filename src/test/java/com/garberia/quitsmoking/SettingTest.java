@@ -82,8 +82,8 @@ public class SettingTest extends AppTestCase {
 	@Test
 	public void sleepTimerStopsMusicAndThenTheServiceOnceTheMainScreenIsGone() throws Exception {
 		playWithTimer(200);
-		awaitState(2);
-		assertEquals(2, MusicService.state);
+		awaitState(MusicService.STOP);
+		assertEquals(MusicService.STOP, MusicService.state);
 		assertFalse(playback.isPlaying());
 
 		tap(R.id.btnPlay);
@@ -100,7 +100,7 @@ public class SettingTest extends AppTestCase {
 		leave(setting);
 		deliverStart();
 		Thread.sleep(2000);
-		assertEquals(0, MusicService.state);
+		assertEquals(MusicService.PLAYING, MusicService.state);
 	}
 
 	@Test

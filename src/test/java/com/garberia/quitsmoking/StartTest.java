@@ -22,7 +22,7 @@ public class StartTest extends AppTestCase {
 		assertEquals("00:00", text(R.id.txtCurrent));
 		assertEquals("02:00", text(R.id.txtTotal));
 		assertFalse(playback.isPlaying());
-		assertEquals(3, MusicService.state);
+		assertEquals(MusicService.IDLE, MusicService.state);
 
 		tap(R.id.btnDHEA);
 		assertEquals(1, view(R.id.adwooboo).getTag());
