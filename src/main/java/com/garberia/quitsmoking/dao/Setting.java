@@ -81,7 +81,7 @@ public class Setting extends PreferenceActivity {
 					.putBoolean("IsSeted", checked).commit();
 			// PlayTime is in milliseconds, e.g. selected 3 gives 45*60*1000 = 2,700,000.
 			editor.putLong("PlayTime", setTime(selected)).commit();
-			startService(new Intent("com.garberia.quitsmoking.TRACK_UPDATED"));
+			startService(new Intent(MusicService.TRACK_UPDATED));
 
 		}
 	}
