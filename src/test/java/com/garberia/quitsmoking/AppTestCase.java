@@ -74,7 +74,7 @@ public abstract class AppTestCase {
 
 	/** On a device SetData.DB_PATH is the app's database folder; here it is linked to it. */
 	private void linkDatabaseFolder() throws Exception {
-		File databases = app.getDatabasePath(SetData.DATATBASE_NAME).getParentFile();
+		File databases = app.getDatabasePath(SetData.DATABASE_NAME).getParentFile();
 		databases.mkdirs();
 		Path link = new File(SetData.DB_PATH).toPath();
 		Files.createDirectories(link.getParent());
