@@ -40,7 +40,7 @@ public class ActivityMain extends Activity {
 	private TextView current;
 	private TextView total;
 	private IPlayback service;
-	private TelephonyManager mphonemanger;
+	private TelephonyManager telephonyManager;
 	private MyPhoneStateListener phoneListener = new MyPhoneStateListener();
 
 	public static boolean isShow = true;
@@ -143,8 +143,8 @@ public class ActivityMain extends Activity {
 			if (!success)
 				finish();
 
-			mphonemanger = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			mphonemanger.listen(phoneListener,
+			telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(phoneListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
@@ -360,7 +360,7 @@ public class ActivityMain extends Activity {
 
 		unbindService(connection);
 		handler.removeMessages(UPDATE);
-		mphonemanger.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
 		// Tells the service's sleep timer to stop the service itself rather than just the player.
 		isShow = false;
@@ -382,23 +382,23 @@ public class ActivityMain extends Activity {
 	class MyPhoneStateListener extends PhoneStateListener {
 
 		/**
-		 * Flag marks that a call took place; IsPhonePause marks that this listener did the
+		 * inCall marks that a call took place; pausedByCall marks that this listener did the
 		 * pausing, so a track the user paused is not resumed.
 		 */
-		boolean Flag = false;
-		boolean IsPhonePause = false;
+		boolean inCall = false;
+		boolean pausedByCall = false;
 
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
 
 			switch (state) {
 			case TelephonyManager.CALL_STATE_IDLE:
-				if (Flag) {
-					Flag = false;
+				if (inCall) {
+					inCall = false;
 					try {
-						if (!service.isPlaying() && IsPhonePause) {
+						if (!service.isPlaying() && pausedByCall) {
 							service.start();
-							IsPhonePause = false;
+							pausedByCall = false;
 						}
 					} catch (RemoteException e) {
 						e.printStackTrace();
@@ -407,23 +407,23 @@ public class ActivityMain extends Activity {
 
 				break;
 			case TelephonyManager.CALL_STATE_RINGING:
-				Flag = true;
+				inCall = true;
 				try {
 					if (service.isPlaying()) {
 						service.pause();
-						IsPhonePause = true;
+						pausedByCall = true;
 					}
 				} catch (Exception e) {
 
 				}
 				break;
 			case TelephonyManager.CALL_STATE_OFFHOOK:
-				Flag = true;
+				inCall = true;
 
 				try {
 					if (service.isPlaying()) {
 						service.pause();
-						IsPhonePause = true;
+						pausedByCall = true;
 					}
 				} catch (Exception e) {
 
