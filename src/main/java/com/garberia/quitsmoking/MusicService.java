@@ -31,10 +31,10 @@ public class MusicService extends Service {
 	public static int state = IDLE;
 	private NotificationManager nMgr;
 	public static long timeToStop = 0;
-	public static boolean fromStep = false ;
+	public static boolean fromSetting = false ;
 	public  boolean startPlay=false;
 	public boolean isSeted = false;
-	private static Timer tt = null ;
+	private static Timer sleepTimer = null ;
 
 	public static final String TRACK_UPDATED = "com.garberia.quitsmoking.TRACK_UPDATED";
 
@@ -62,7 +62,7 @@ public class MusicService extends Service {
 			if (state == STOP) {
 				
 				startPlay = true ;
-				_play();
+				prepareTrack();
 				
 			} else if (state == PAUSE) {
 				player.start();
@@ -71,7 +71,7 @@ public class MusicService extends Service {
 				
 				startPlay = true ;
 				
-				_play();
+				prepareTrack();
 			}
 			if (from != PAUSE) {
 				// Re-arms the sleep timer with the stored delay when one is set; a resume keeps the
@@ -155,9 +155,9 @@ public class MusicService extends Service {
 			nMgr.cancel(R.string.notification_titile);
 			nMgr = null;
 		}
-		if (tt != null) {
-			tt.cancel();
-			tt = null;
+		if (sleepTimer != null) {
+			sleepTimer.cancel();
+			sleepTimer = null;
 		}
 	}
 	/**
@@ -175,15 +175,15 @@ public class MusicService extends Service {
 						nMgr.cancel(R.string.notification_titile);
 				} else
 					stopSelf();
-				tt.cancel();
-				tt = null ;
+				sleepTimer.cancel();
+				sleepTimer = null ;
 			}
 		};
-		if(tt!=null){
-			tt.cancel();
+		if(sleepTimer!=null){
+			sleepTimer.cancel();
 		}
 		t.schedule(tk, time);
-		tt = t;
+		sleepTimer = t;
 		
 	}
 	
@@ -193,7 +193,7 @@ public class MusicService extends Service {
 		super.onStart(intent, startId);
 		// Prepares the track without starting it until startPlay has been set.
 		if (player == null||state == STOP || state == IDLE) {
-			_play();
+			prepareTrack();
 		
 		} 
 		
@@ -201,20 +201,20 @@ public class MusicService extends Service {
 		isSeted = settings.getBoolean("IsSeted", false);
 		timeToStop = settings.getLong("PlayTime", 0);
 		
-		if(fromStep && isSeted && timeToStop !=0 && startPlay){
+		if(fromSetting && isSeted && timeToStop !=0 && startPlay){
 			timeToStop(timeToStop);
 		}
-		if(fromStep && !isSeted && tt!=null){
-			tt.cancel();
-			tt = null ;
+		if(fromSetting && !isSeted && sleepTimer!=null){
+			sleepTimer.cancel();
+			sleepTimer = null ;
 		}
 		
 		
-		// fromStep applies to a single start request only.
-		fromStep = false;
+		// fromSetting applies to a single start request only.
+		fromSetting = false;
 	}
 
-	private void _play() {
+	private void prepareTrack() {
 
 		try {
 			if (player == null) {
@@ -251,7 +251,7 @@ public class MusicService extends Service {
 
 			// Prepares again at the end; onPrepared restarts it when startPlay is set, so the
 			// track loops.
-			_play();
+			prepareTrack();
 		}
 	};
 
@@ -277,7 +277,7 @@ public class MusicService extends Service {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
 
-			_play();
+			prepareTrack();
 			// Returning true marks the error as handled, so the completion listener is not also
 			// called.
 			return true;

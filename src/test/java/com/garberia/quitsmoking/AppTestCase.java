@@ -48,7 +48,7 @@ public abstract class AppTestCase {
 		shadowApp = shadowOf(app);
 		// A new process starts with the service's statics at their initial values.
 		MusicService.state = MusicService.IDLE;
-		MusicService.fromStep = false;
+		MusicService.fromSetting = false;
 		MusicService.timeToStop = 0;
 		linkDatabaseFolder();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(120000, 0));

@@ -70,10 +70,10 @@ public class SettingTest extends AppTestCase {
 		assertEquals(3, stored().getInt("selected", -1));
 		assertTrue(stored().getBoolean("IsSeted", false));
 		assertEquals(2700000, stored().getLong("PlayTime", -1));
-		assertTrue(MusicService.fromStep);
+		assertTrue(MusicService.fromSetting);
 		deliverStart();
 		assertTrue(service.get().isSeted);
-		assertFalse(MusicService.fromStep);
+		assertFalse(MusicService.fromSetting);
 
 		leave(openSettings());
 		assertNull(shadowApp.getNextStartedService());

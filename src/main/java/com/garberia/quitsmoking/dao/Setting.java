@@ -75,7 +75,7 @@ public class Setting extends PreferenceActivity {
 		if (tempCk != checked || tempSd != selected) {
 			// Set before the service is started so the service sees that the change came from
 			// here.
-			MusicService.fromStep = true;
+			MusicService.fromSetting = true;
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("selected", selected)
 					.putBoolean("IsSeted", checked).commit();
