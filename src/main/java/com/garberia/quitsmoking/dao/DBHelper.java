@@ -85,12 +85,12 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase Database) {
+	public void onCreate(SQLiteDatabase database) {
 
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase Database, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
 	}
 
@@ -98,11 +98,11 @@ public class DBHelper extends SQLiteOpenHelper {
 	 * Every find overload sorts by the code column and returns null if the query throws, so
 	 * callers must check for null.
 	 */
-	public Cursor find(String tableName, String[] columns, Integer code) {
+	public Cursor find(String tableName, String[] columns, Integer id) {
 		Cursor cursor = null;
 		try {
-			if (code != null) {
-				cursor = db.query(tableName, columns, "_id=" + code, null,
+			if (id != null) {
+				cursor = db.query(tableName, columns, "_id=" + id, null,
 						null, null, "code");
 			} else {
 				cursor = db.query(tableName, columns, null, null, null, null,
@@ -144,13 +144,13 @@ public class DBHelper extends SQLiteOpenHelper {
 	/**
 	 * 查找函数
 	 */
-	public Cursor find(String tableName, String[] columns, String Code,
-			Object Value) {
+	public Cursor find(String tableName, String[] columns, String column,
+			Object value) {
 		Cursor cursor = null;
 		try {
-			// Code is a column name joined into the clause; only Value is bound as an argument.
-			cursor = db.query(tableName, columns, Code + "=?",
-					new String[] { Value.toString() }, null, null, "code");
+			// column is a column name joined into the clause; only value is bound as an argument.
+			cursor = db.query(tableName, columns, column + "=?",
+					new String[] { value.toString() }, null, null, "code");
 		} catch (Exception e) {
 		}
 		return cursor;
