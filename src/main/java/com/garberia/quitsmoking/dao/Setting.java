@@ -18,8 +18,8 @@ public class Setting extends PreferenceActivity {
 	private int selected = 2;
 	private boolean checked = false;
 	private SharedPreferences settings;
-	private boolean tempCk;
-	private int tempSd;
+	private boolean storedChecked;
+	private int storedSelected;
 
 	/*
 	 * (non-Javadoc)
@@ -35,8 +35,8 @@ public class Setting extends PreferenceActivity {
 		checked = settings.getBoolean("IsSeted", false);
 		// Snapshot of the stored values. finish writes and restarts the service only when one of
 		// them differs.
-		tempCk = checked;
-		tempSd = selected;
+		storedChecked = checked;
+		storedSelected = selected;
 		addPreferencesFromResource(R.xml.setting_pref);
 		
 	}
@@ -72,7 +72,7 @@ public class Setting extends PreferenceActivity {
 		checked = checkBoxPreference.isChecked();
 		SeekBarPref seekBarPref = (SeekBarPref) findPreference("seekBar");
 		selected = seekBarPref.getProgr();
-		if (tempCk != checked || tempSd != selected) {
+		if (storedChecked != checked || storedSelected != selected) {
 			// Set before the service is started so the service sees that the change came from
 			// here.
 			MusicService.fromSetting = true;
